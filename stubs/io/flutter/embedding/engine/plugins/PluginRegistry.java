@@ -17,10 +17,6 @@ public class PluginRegistry {
         plugin.onAttachedToEngine(binding);
     }
 
-    public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.containsKey(pluginClass);
-    }
-
     @Override
     public String toString() {
         return plugins.keySet().toString();
