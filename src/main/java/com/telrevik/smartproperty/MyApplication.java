@@ -27,9 +27,12 @@ public class MyApplication extends FlutterApplication {
         mContext=this;
         MultiDex.install(this);
         MultiDex.install(this);
-        // Push preInit runs before initPushSDK, which does the full push init.
+        // Push preInit runs the full push init itself outside the main process; initPushSDK does it
+        // in the main process.
         PushHelper.preInit(this);
-        initPushSDK();
+        if (PushHelper.isMainProcess(this)) {
+            initPushSDK();
+        }
     }
 
 

@@ -18,14 +18,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The host's part under Robolectric: runs posted work, launches started screens, gives surfaces. */
 public final class Host {
-    /** Runs the main looper until done holds, while background threads work; at most ten seconds. */
+    /** Runs the main looper and its clock until done holds, while threads work; at most ten seconds. */
     public static boolean settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -101,6 +101,13 @@ public class VideoTest {
 
     @Test
     public void tapOpensLiveViewOnlyWhenAStreamStarts() throws Exception {
+        ActivityController<? extends Activity> closed = openVideo();
+        row(closed.get(), 0).performClick();
+        closed.pause().stop().destroy();
+        Thread.sleep(100);
+        Host.settle(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(closed.get().getApplication()).peekNextStartedActivity());
         Activity video = openVideo().get();
         row(video, 2).performClick();
         assertTrue(Host.settle(() -> "连接视频失败！ ".equals(ShadowToast.getTextOfLatestToast())));
@@ -145,5 +152,8 @@ public class VideoTest {
         assertTrue(play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(Host.settle(play::isFinishing));
         assertEquals(-1, LibAPI.GetVideoFormat(stream, new int[2]));
+        PlayActivity noSurface = Robolectric.buildActivity(PlayActivity.class, play.getIntent()).setup().get();
+        noSurface.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Host.settle(noSurface::isFinishing));
     }
 }

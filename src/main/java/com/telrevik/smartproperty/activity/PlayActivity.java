@@ -55,7 +55,7 @@ public class PlayActivity extends AppCompatActivity {
     private int VideoHeight = 1080;
     private TextView TextLayout = null;
     private Bitmap bmp = null;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private String strGUID = "";
 
     /**
@@ -68,7 +68,7 @@ public class PlayActivity extends AppCompatActivity {
     /**
      * Set true by the decode thread once its loop ends; isExit is the request to end that loop.
      */
-    private boolean bExitPlay = false;
+    private volatile boolean bExitPlay = false;
     private long lClientIns = 0;
     private PlayActivity mActivity;
     private String mTitleName;
@@ -273,15 +273,12 @@ public class PlayActivity extends AppCompatActivity {
     private Runnable rExitRealPlay = new Runnable() {
         @Override
         public void run() {
-            // Polls bExitPlay every 100 ms and ignores interrupts. StopPlayRealVideo is called
-            // only after the decode thread has made its last GetVideoFrame call.
-            while (true) {
-                if (bExitPlay)
-                    break;
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                }
+            // While a decode thread runs, checks bExitPlay again every 100 ms without blocking the
+            // main thread. StopPlayRealVideo is called only after the decode thread has made its
+            // last GetVideoFrame call.
+            if (thread != null && !bExitPlay) {
+                jsnHandler.postDelayed(this, 100);
+                return;
             }
             LibAPI.StopPlayRealVideo(m_lPlayManageIns);
             finish();
@@ -389,6 +386,14 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Log.v("TAG", "onDestroy");
+        // Ends decoding and waits for it, so the bitmap is not recycled while it is in use.
+        isExit = true;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        }
         if (bmp != null) {
             bmp.recycle();
             bmp = null;

@@ -42,6 +42,7 @@ public class VideoActivity extends AppCompatActivity {
     private static int RET_OK = 1;
     private static int RET_ERROR = 2;
     private Handler handle;
+    private Thread request;
     private jDeviceInfo[] newDevNode;
 
     private TextView mBarTitle;
@@ -145,7 +146,7 @@ public class VideoActivity extends AppCompatActivity {
             //点击事件
             index = position;
             progressDialog = ProgressDialog.show(mVideoActivity, "连接服务器", "正在请求视频,请稍候！");
-            new Thread(() -> {
+            request = new Thread(() -> {
                 // Runs off the UI thread; a zero handle means the stream did not start.
                 m_lPlayManageIns = LibAPI.StartPlayRealVideo(lClientIns,newDevNode[index].NodeID);
                 if(m_lPlayManageIns != 0){
@@ -153,14 +154,25 @@ public class VideoActivity extends AppCompatActivity {
                 }else{
                     handle.sendMessage(handle.obtainMessage(RET_ERROR));
                 }
-            }).start();
+            });
+            request.start();
         });
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 退出释放资源
+        // 退出释放资源: waits for a pending stream request and stops a stream not yet handed on
+        if (request != null) {
+            try {
+                request.join();
+            } catch (InterruptedException e) {
+            }
+        }
+        if (handle.hasMessages(RET_OK)) {
+            LibAPI.StopPlayRealVideo(m_lPlayManageIns);
+        }
+        handle.removeCallbacksAndMessages(null);
         LibAPI.RequestLogout(lClientIns);
         LibAPI.DestroyClientInstance(lClientIns);
         LibAPI.UninitLib();
