@@ -174,8 +174,8 @@ public class PlayActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Posting from a new thread still runs rExitRealPlay on the thread that
-                        // owns jsnHandler.
-                        jsnHandler.post(rExitRealPlay);
+                        // owns mainHandler.
+                        mainHandler.post(rExitRealPlay);
                     }
                 }).start();
                 break;
@@ -268,7 +268,7 @@ public class PlayActivity extends AppCompatActivity {
      * Created during construction, so it is bound to the looper of the thread that built the
      * activity.
      */
-    private final Handler jsnHandler = new Handler();
+    private final Handler mainHandler = new Handler();
     // 等待解码线程结束后停止播放并关闭页面
     private Runnable rExitRealPlay = new Runnable() {
         @Override
@@ -277,7 +277,7 @@ public class PlayActivity extends AppCompatActivity {
             // main thread. StopPlayRealVideo is called only after the decode thread has made its
             // last GetVideoFrame call.
             if (thread != null && !bExitPlay) {
-                jsnHandler.postDelayed(this, 100);
+                mainHandler.postDelayed(this, 100);
                 return;
             }
             LibAPI.StopPlayRealVideo(m_lPlayManageIns);
@@ -410,7 +410,7 @@ public class PlayActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    jsnHandler.post(rExitRealPlay);
+                    mainHandler.post(rExitRealPlay);
                 }
             }).start();
 
