@@ -53,7 +53,7 @@ public class PlayActivity extends AppCompatActivity {
     //视频默认宽高
     private int VideoWidth = 1920;
     private int VideoHeight = 1080;
-    private TextView TextLayout = null;
+    private TextView mTvPlayInfo = null;
     private Bitmap bmp = null;
     private volatile boolean isExit = false;
     private String strGUID = "";
@@ -151,7 +151,7 @@ public class PlayActivity extends AppCompatActivity {
         sfh.setKeepScreenOn(true);
         // Decoding starts only once the surface exists.
         sfh.addCallback(new MyCallBack());
-        TextLayout = (TextView) findViewById(R.id.playinfo1);
+        mTvPlayInfo = (TextView) findViewById(R.id.playinfo1);
     }
 
     View.OnClickListener listener = view -> {
@@ -163,7 +163,7 @@ public class PlayActivity extends AppCompatActivity {
                 // selects the action.
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "TD");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "TD");
-                TextLayout.setText("云台向下转动");
+                mTvPlayInfo.setText("云台向下转动");
                 break;
 
             case R.id.barBack:
@@ -228,37 +228,37 @@ public class PlayActivity extends AppCompatActivity {
                     Log.v("TAG", "send date failed");
                 }
                 Log.v("TAG", "PLstop called");
-                TextLayout.setText("云台向左转动");
+                mTvPlayInfo.setText("云台向左转动");
                 break;
             case R.id.rightbtn://向右转动
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "PR");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "PR");
-                TextLayout.setText("云台向右转动");
+                mTvPlayInfo.setText("云台向右转动");
                 break;
             case R.id.upbtn://向上转动
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "TU");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "TU");
-                TextLayout.setText("云台向上转动");
+                mTvPlayInfo.setText("云台向上转动");
                 break;
             case R.id.guangqaddbtn://光圈增加
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "IO");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "IO");
-                TextLayout.setText("光圈增加");
+                mTvPlayInfo.setText("光圈增加");
                 break;
             case R.id.guangqminubtn://光圈减少
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "IC");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "IC");
-                TextLayout.setText("光圈减少");
+                mTvPlayInfo.setText("光圈减少");
                 break;
             case R.id.zoominbtn://放大
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "ZIN");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "ZIN");
-                TextLayout.setText("云台放大");
+                mTvPlayInfo.setText("云台放大");
                 break;
             case R.id.zoomoutbtn://缩小
                 LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "ZOUT");
                 LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "ZOUT");
-                TextLayout.setText("云台缩小");
+                mTvPlayInfo.setText("云台缩小");
                 break;
             default:
                 break;
