@@ -129,7 +129,7 @@ public class PlayActivity extends AppCompatActivity {
         deviceHeight = display.getHeight();
         deviceWidth = display.getWidth();
         // 按默认视频宽高比缩放到屏幕宽度
-        double scaleHeight = (double) deviceWidth * 1.0 / scaleVideoWidth * scaleVideoHeight;
+        double scaleHeight = deviceWidth * 1.0 / scaleVideoWidth * scaleVideoHeight;
         // Example: a 1080-pixel-wide screen gives 1080 / 1920 * 1080 = 607.5, truncated to 607.
         scaleVideoHeight = (int) scaleHeight;
         // Overwritten only after the height has been computed from the old width.
@@ -151,7 +151,7 @@ public class PlayActivity extends AppCompatActivity {
         sfh.setKeepScreenOn(true);
         // Decoding starts only once the surface exists.
         sfh.addCallback(new MyCallBack());
-        mTvPlayInfo = (TextView) findViewById(R.id.playinfo1);
+        mTvPlayInfo = findViewById(R.id.playinfo1);
     }
 
     View.OnClickListener listener = view -> {
