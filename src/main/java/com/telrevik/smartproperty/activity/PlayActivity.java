@@ -181,50 +181,50 @@ public class PlayActivity extends AppCompatActivity {
                 break;
             case R.id.leftbtn://向左转动
                 // The result is only logged; the 0 command below is sent whatever it returns.
-                int A = LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "PL");
-                if (A == 0) {
+                int nRetStart = LibAPI.DomeControl(lClientIns, strGUID, 1, heightApp, "PL");
+                if (nRetStart == 0) {
                     Log.v("TAG", "OK");
-                } else if (A == -2) {
+                } else if (nRetStart == -2) {
                     Log.v("TAG", "port failed!");
-                } else if (A == -3) {
+                } else if (nRetStart == -3) {
                     Log.v("TAG", "QueryCsgRoute!=0");
-                } else if (A == -4) {
+                } else if (nRetStart == -4) {
                     Log.v("TAG", "msgtype failed");
-                } else if (A == -5) {
+                } else if (nRetStart == -5) {
                     Log.v("TAG", "socket init failed");
-                } else if (A == -6) {
+                } else if (nRetStart == -6) {
                     Log.v("TAG", "set tcp link failed");
-                } else if (A == -7) {
+                } else if (nRetStart == -7) {
                     Log.v("TAG", "send date failed");
-                } else if (A == -8) {
+                } else if (nRetStart == -8) {
                     Log.v("TAG", "m_connect_tcp handle==NULL");
-                } else if (A == -9) {
+                } else if (nRetStart == -9) {
                     Log.v("TAG", "m_connect_tcp rett < 0");
-                } else if (A == -10) {
+                } else if (nRetStart == -10) {
                     Log.v("TAG", "m_connect_tcp res == 0");
-                } else if (A == -11) {
+                } else if (nRetStart == -11) {
                     Log.v("TAG", "m_connect_tcp getsockopt<0");
                 } else {
                     Log.v("TAG", "all failed");
                 }
                 Log.v("TAG", "11111");
-                int B = LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "PL");
+                int nRetStop = LibAPI.DomeControl(lClientIns, strGUID, 0, heightApp, "PL");
                 Log.v("TAG", "PL 0 called!");
-                if (B == 0) {
+                if (nRetStop == 0) {
                     Log.v("TAG", "OK");
-                } else if (B == -1) {
+                } else if (nRetStop == -1) {
                     Log.v("TAG", "port failed!");
-                } else if (B == -2) {
+                } else if (nRetStop == -2) {
                     Log.v("TAG", "QueryCsgRoute!=0");
-                } else if (B == -3) {
+                } else if (nRetStop == -3) {
                     Log.v("TAG", "msgtype failed");
-                } else if (B == -4) {
+                } else if (nRetStop == -4) {
                     Log.v("TAG", "socket init failed");
-                } else if (B == -5) {
+                } else if (nRetStop == -5) {
                     Log.v("TAG", "set tcp link failed");
-                } else if (B == -6) {
+                } else if (nRetStop == -6) {
                     Log.v("TAG", "connect failed");
-                } else if (B == -7) {
+                } else if (nRetStop == -7) {
                     Log.v("TAG", "send date failed");
                 }
                 Log.v("TAG", "PLstop called");
